@@ -1,13 +1,9 @@
 import com.ishland.c2me.opts.dfc.common.ast.EvalType;
-import com.ishland.c2me.opts.dfc.common.ducks.IFastCacheLike;
-import com.ishland.c2me.opts.dfc.common.gen.jvm.CompiledEntry;
-import com.ishland.c2me.opts.dfc.common.gen.jvm.internalapi.ArgumentVisitor;
 import net.minecraft.CacheDensityFunction;
 import net.minecraft.class_6910;
 import net.minecraft.class_6910$class_7270;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -183,28 +179,8 @@ class DfcCompiled1Test {
 
     @Test
     void newInstanceGivesTheSameValuesAndEveryArgumentPassesTheVisitor() {
-        DfcCompiled_1 entry = entry();
-        class_6910 otherBeardifier = pos -> 1.0;
-        List<Object> visited = new ArrayList<>();
-        ArgumentVisitor swapBeardifier = new ArgumentVisitor() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T> T apply(T value) {
-                visited.add(value);
-                return value == beardifier ? (T) otherBeardifier : value;
-            }
-        };
-        CompiledEntry same = entry.newInstance(entry.getArgs(), TestGame.AS_IS);
-        CompiledEntry swapped = entry.newInstance(entry.getArgs(), swapBeardifier);
-        assertEquals(11, visited.size());
-        for (int r = 0; r < 6; r++) {
-            double[] values = TestGame.fill(entry.getRootsUnsafe()[r], P, Q);
-            assertArrayEquals(values, TestGame.fill(same.getRootsUnsafe()[r], P, Q), TestGame.EPSILON);
-            // only final_final_density reads the beardifier
-            double[] change = r == 3 ? new double[] {1.0 - 0.008, 1.0 - 0.116} : new double[2];
-            assertArrayEquals(new double[] {values[0] + change[0], values[1] + change[1]},
-                    TestGame.fill(swapped.getRootsUnsafe()[r], P, Q), TestGame.EPSILON);
-        }
+        // only final_final_density reads the beardifier
+        TestGame.assertRecreated(entry(), beardifier, (class_6910) pos -> 1.0, List.of(3), P, Q);
     }
 
     @Test

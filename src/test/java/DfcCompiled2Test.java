@@ -1,19 +1,15 @@
 import com.ishland.c2me.opts.dfc.common.ast.EvalType;
 import com.ishland.c2me.opts.dfc.common.ducks.IFastCacheLike;
-import com.ishland.c2me.opts.dfc.common.gen.jvm.CompiledEntry;
-import com.ishland.c2me.opts.dfc.common.gen.jvm.internalapi.ArgumentVisitor;
 import net.minecraft.CacheDensityFunction;
 import net.minecraft.class_6910;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DfcCompiled2Test {
@@ -144,33 +140,8 @@ class DfcCompiled2Test {
 
     @Test
     void newInstanceGivesTheSameValuesAndEveryArgumentPassesTheVisitor() {
-        DfcCompiled_2 entry = entry();
-        class_6910 otherNoise = pos -> 0.5;
-        List<Object> visited = new ArrayList<>();
-        ArgumentVisitor swapNoise = new ArgumentVisitor() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T> T apply(T value) {
-                visited.add(value);
-                return value == interpolated ? (T) otherNoise : value;
-            }
-        };
-        CompiledEntry same = entry.newInstance(entry.getArgs(), TestGame.AS_IS);
-        CompiledEntry swapped = entry.newInstance(entry.getArgs(), swapNoise);
-        assertEquals(5, visited.size());
-        for (int r = 0; r < 4; r++) {
-            double[] values = TestGame.fill(entry.getRootsUnsafe()[r], P, Q);
-            assertArrayEquals(values, TestGame.fill(same.getRootsUnsafe()[r], P, Q), TestGame.EPSILON);
-            double[] swappedValues = TestGame.fill(swapped.getRootsUnsafe()[r], P, Q);
-            // only the two final densities read the interpolated noise
-            for (int i = 0; i < 2; i++) {
-                if (r == 1 || r == 2) {
-                    assertNotEquals(values[i], swappedValues[i], TestGame.EPSILON);
-                } else {
-                    assertEquals(values[i], swappedValues[i], TestGame.EPSILON);
-                }
-            }
-        }
+        // only the two final densities read the interpolated noise
+        TestGame.assertRecreated(entry(), interpolated, (class_6910) pos -> 0.5, List.of(1, 2), P, Q);
     }
 
     @Test

@@ -4,10 +4,14 @@ import com.ishland.c2me.opts.dfc.common.gen.jvm.CompiledEntry;
 import com.ishland.c2me.opts.dfc.common.gen.jvm.internalapi.ArgumentVisitor;
 import net.minecraft.class_6910;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 import java.util.function.ToDoubleFunction;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 /**
  * The game's side of the tests: samples and fills roots at block positions, as the example does.
@@ -44,6 +48,34 @@ final class TestGame {
         double[] filled = fill(root.get(), positions);
         for (int i = 0; i < positions.length; i++) {
             assertEquals(expected[i], filled[i], EPSILON, "fill at index " + i);
+        }
+    }
+
+    // newInstance(getArgs()) gives the same values; swapping original changes only the changed roots
+    static void assertRecreated(CompiledEntry entry, Object original, Object replacement, List<Integer> changed, int[]... positions) {
+        List<Object> visited = new ArrayList<>();
+        ArgumentVisitor swap = new ArgumentVisitor() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> T apply(T value) {
+                visited.add(value);
+                return value == original ? (T) replacement : value;
+            }
+        };
+        CompiledEntry same = entry.newInstance(entry.getArgs(), AS_IS);
+        CompiledEntry swapped = entry.newInstance(entry.getArgs(), swap);
+        assertEquals(entry.getArgs().length, visited.size());
+        for (int r = 0; r < entry.getRootsUnsafe().length; r++) {
+            double[] values = fill(entry.getRootsUnsafe()[r], positions);
+            assertArrayEquals(values, fill(same.getRootsUnsafe()[r], positions), EPSILON);
+            double[] swappedValues = fill(swapped.getRootsUnsafe()[r], positions);
+            for (int i = 0; i < positions.length; i++) {
+                if (changed.contains(r)) {
+                    assertNotEquals(values[i], swappedValues[i], EPSILON, "root " + r);
+                } else {
+                    assertEquals(values[i], swappedValues[i], EPSILON, "root " + r);
+                }
+            }
         }
     }
 
