@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * Plays the game's part for both compiled entries: builds them from simple arguments and prints
@@ -43,22 +44,25 @@ public final class DfcExample {
             }
         };
 
-        print(new DfcCompiled_1(new Object[] {
+        print(() -> new DfcCompiled_1(new Object[] {
                 temperature, secondary, new CacheDensityFunction(null), new CacheDensityFunction(null), tertiary,
                 new CacheDensityFunction(null), new CacheDensityFunction(null), vegetation, interpolated,
                 new CacheDensityFunction(null), beardifier
         }, visitor), args, positions);
-        print(new DfcCompiled_2(new Object[] {
+        print(() -> new DfcCompiled_2(new Object[] {
                 erosion, new CacheDensityFunction(null), interpolated, new CacheDensityFunction(null), beardifier
         }, visitor), args, positions);
     }
 
-    private static void print(CompiledEntry entry, String[] names, class_6910.NoisePos[] positions) {
+    // sample and fill run on two entries, so that neither reads what the other stored in a cache
+    private static void print(Supplier<CompiledEntry> entries, String[] names, class_6910.NoisePos[] positions) {
+        CompiledEntry entry = entries.get();
         SubCompiledDensityFunction[] roots = entry.getRootsUnsafe();
+        SubCompiledDensityFunction[] fillRoots = entries.get().getRootsUnsafe();
         List<String> rootNames = rootNames(entry);
         for (int r = 0; r < roots.length; r++) {
             double[] filled = new double[positions.length];
-            roots[r].fill(filled, index -> positions[index]);
+            fillRoots[r].fill(filled, index -> positions[index]);
             for (int i = 0; i < positions.length; i++) {
                 System.out.println(entry.getClass().getSimpleName() + " " + rootNames.get(r) + " at " + names[i]
                         + ": sample " + roots[r].sample(positions[i]) + ", fill " + filled[i]);
