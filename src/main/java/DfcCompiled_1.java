@@ -59,7 +59,7 @@ public final class DfcCompiled_1 implements CompiledEntry {
         }
         double res = flatCache0.c2me$getCached(x, y, z, eval);
         // these raw bits mark a cache miss
-        if (Double.doubleToRawLongBits(res) != 9222769054270909007L) {
+        if (Double.doubleToRawLongBits(res) != IFastCacheLike.CACHE_MISS_BITS) {
             return res;
         }
         res = cache2d0Get(x, y, z, eval, cache);
@@ -74,7 +74,7 @@ public final class DfcCompiled_1 implements CompiledEntry {
         double res = cache2d0.c2me$getCached(x, y, z, eval);
         // Raw bits are compared rather than using ==, so only that exact bit pattern counts as a
         // miss. A computed value with those bits would be recomputed on every call.
-        if (Double.doubleToRawLongBits(res) != 9222769054270909007L) {
+        if (Double.doubleToRawLongBits(res) != IFastCacheLike.CACHE_MISS_BITS) {
             return res;
         }
         res = scaledSecondaryNoise(x, y, z, eval, cache);
@@ -185,7 +185,7 @@ public final class DfcCompiled_1 implements CompiledEntry {
             return cache2d1Get(x, y, z, eval, cache);
         }
         double res = flatCache1.c2me$getCached(x, y, z, eval);
-        if (Double.doubleToRawLongBits(res) != 9222769054270909007L) {
+        if (Double.doubleToRawLongBits(res) != IFastCacheLike.CACHE_MISS_BITS) {
             return res;
         }
         res = cache2d1Get(x, y, z, eval, cache);
@@ -198,7 +198,7 @@ public final class DfcCompiled_1 implements CompiledEntry {
             return scaledTertiaryNoise(x, y, z, eval, cache);
         }
         double res = cache2d1.c2me$getCached(x, y, z, eval);
-        if (Double.doubleToRawLongBits(res) != 9222769054270909007L) {
+        if (Double.doubleToRawLongBits(res) != IFastCacheLike.CACHE_MISS_BITS) {
             return res;
         }
         res = scaledTertiaryNoise(x, y, z, eval, cache);
@@ -356,7 +356,7 @@ public final class DfcCompiled_1 implements CompiledEntry {
             return addBase(x, y, z, eval, cache);
         }
         double res = interpolatedCache.c2me$getCached(x, y, z, eval);
-        if (Double.doubleToRawLongBits(res) != 9222769054270909007L) {
+        if (Double.doubleToRawLongBits(res) != IFastCacheLike.CACHE_MISS_BITS) {
             return res;
         }
         res = addBase(x, y, z, eval, cache);

@@ -35,7 +35,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
         }
         double res;
         // any other bit pattern than the cache's miss marker is a hit
-        if (Double.doubleToRawLongBits(res = erosionCache.c2me$getCached(x, y, z, _evalType)) != 9222769054270909007L ) {
+        if (Double.doubleToRawLongBits(res = erosionCache.c2me$getCached(x, y, z, _evalType)) != IFastCacheLike.CACHE_MISS_BITS ) {
             return res;
         }
         res = erosion( x, y, z, _evalType, objectCache);
@@ -101,7 +101,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
             return offsetInterpolated( x, y, z, _evalType, objectCache);
         }
         double res;
-        if (Double.doubleToRawLongBits(res = interpolatedCache.c2me$getCached(x, y, z, _evalType)) != 9222769054270909007L ) {
+        if (Double.doubleToRawLongBits(res = interpolatedCache.c2me$getCached(x, y, z, _evalType)) != IFastCacheLike.CACHE_MISS_BITS ) {
             return res;
         }
         res = offsetInterpolated( x, y, z, _evalType, objectCache);
