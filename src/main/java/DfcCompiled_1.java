@@ -612,17 +612,17 @@ public final class DfcCompiled_1 implements CompiledEntry {
     public DfcCompiled_1(Object[] args, ArgumentVisitor visitor) {
         // Each argument passes through visitor.apply before it is stored. Cache arguments are
         // wrapped by their postprocess method first, so the visitor receives the wrapped cache.
-        temperatureNoise = (net.minecraft.class_6910$class_7270) visitor.apply((net.minecraft.class_6910$class_7270) args[0]);
-        secondaryNoise = (net.minecraft.class_6910$class_7270) visitor.apply((net.minecraft.class_6910$class_7270) args[1]);
-        cache2d0 = (IFastCacheLike) visitor.apply((IFastCacheLike)postprocessCache2d0(args[2]));
-        flatCache0 = (IFastCacheLike) visitor.apply((IFastCacheLike)postprocessFlatCache0(args[3]));
-        tertiaryNoise = (net.minecraft.class_6910$class_7270) visitor.apply((net.minecraft.class_6910$class_7270) args[4]);
-        cache2d1 = (IFastCacheLike) visitor.apply((IFastCacheLike)postprocessCache2d1(args[5]));
-        flatCache1 = (IFastCacheLike) visitor.apply((IFastCacheLike)postprocessFlatCache1(args[6]));
-        vegetationNoise = (net.minecraft.class_6910$class_7270) visitor.apply((net.minecraft.class_6910$class_7270) args[7]);
-        interpolatedNoise = (net.minecraft.class_6910) visitor.apply((net.minecraft.class_6910) args[8]);
-        interpolatedCache = (IFastCacheLike) visitor.apply((IFastCacheLike)postprocessInterpolatedCache(args[9]));
-        beardifier = (net.minecraft.class_6910) visitor.apply((net.minecraft.class_6910) args[10]);
+        temperatureNoise = visitor.apply((net.minecraft.class_6910$class_7270) args[0]);
+        secondaryNoise = visitor.apply((net.minecraft.class_6910$class_7270) args[1]);
+        cache2d0 = visitor.apply((IFastCacheLike)postprocessCache2d0(args[2]));
+        flatCache0 = visitor.apply((IFastCacheLike)postprocessFlatCache0(args[3]));
+        tertiaryNoise = visitor.apply((net.minecraft.class_6910$class_7270) args[4]);
+        cache2d1 = visitor.apply((IFastCacheLike)postprocessCache2d1(args[5]));
+        flatCache1 = visitor.apply((IFastCacheLike)postprocessFlatCache1(args[6]));
+        vegetationNoise = visitor.apply((net.minecraft.class_6910$class_7270) args[7]);
+        interpolatedNoise = visitor.apply((net.minecraft.class_6910) args[8]);
+        interpolatedCache = visitor.apply((IFastCacheLike)postprocessInterpolatedCache(args[9]));
+        beardifier = visitor.apply((net.minecraft.class_6910) args[10]);
         // Root indices follow the method suffixes 0 to 5, so callers that pick a root by index
         // depend on this order. Roots carry a null third argument, while the cache delegates carry
         // their cache.

@@ -269,9 +269,9 @@ public final class DfcCompiled_2 implements CompiledEntry {
      */
     public DfcCompiled_2(Object[] args, ArgumentVisitor visitor) {
         erosion = visitor.apply((class_6910) args[0]);
-        erosionCache = visitor.apply((IFastCacheLike) postprocessErosionCache((IFastCacheLike) args[1]));
+        erosionCache = visitor.apply((IFastCacheLike) postprocessErosionCache(args[1]));
         interpolatedNoise = visitor.apply((class_6910) args[2]);
-        interpolatedCache = visitor.apply((IFastCacheLike) postprocessInterpolatedCache((IFastCacheLike) args[3]));
+        interpolatedCache = visitor.apply((IFastCacheLike) postprocessInterpolatedCache(args[3]));
         beardifier = visitor.apply((class_6910) args[4]);
         // Array indices match the root numbers in the evalSingle and evalMulti names.
         roots = new SubCompiledDensityFunction[]{ 
