@@ -106,18 +106,18 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void sampleSecondaryBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        // z2 is borrowed from the object cache and handed back after the loop, and it must not be
+        // res1 is borrowed from the object cache and handed back after the loop, and it must not be
         // read after recycle. Every loop runs to res.length, so x, y and z each need at least that
         // many elements.
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         scaledXBatch(res, x, y, z, eval, cache);
-        scaledZBatch(z2, x, y, z, eval, cache);
+        scaledZBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
             // res carries the scaled x inputs in and the samples out. Each slot is read before it
             // is overwritten, so x needs no separate buffer.
-            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(secondaryNoise, res[i], 0.0, z2[i]);
+            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(secondaryNoise, res[i], 0.0, res1[i]);
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final void scaledXBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
@@ -224,15 +224,15 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void sampleTertiaryBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
-        // res takes the scaled z values and z2 takes the scaled x values, matching the argument
+        double[] res1 = cache.getDoubleArray(res.length,false);
+        // res takes the scaled z values and res1 takes the scaled x values, matching the argument
         // order in sampleTertiary.
         scaledZBatch(res, x, y, z, eval, cache);
-        scaledXBatch(z2, x, y, z, eval, cache);
+        scaledXBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(tertiaryNoise, res[i], z2[i], 0.0);
+            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(tertiaryNoise, res[i], res1[i], 0.0);
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final Object postprocessCache2d1(Object input) {
@@ -262,23 +262,23 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void sampleTemperatureBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         sumXTermsBatch(res, x, y, z, eval, cache);
-        sumZTermsBatch(z2, x, y, z, eval, cache);
+        sumZTermsBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(temperatureNoise, res[i], 0.0, z2[i]);
+            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(temperatureNoise, res[i], 0.0, res1[i]);
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final void sumXTermsBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         scaledXBatch(res, x, y, z, eval, cache);
-        flatCache0GetBatch(z2, x, y, z, eval, cache);
+        flatCache0GetBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] += z2[i];
+            res[i] += res1[i];
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final void flatCache0GetBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
@@ -292,13 +292,13 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void sumZTermsBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         scaledZBatch(res, x, y, z, eval, cache);
-        flatCache1GetBatch(z2, x, y, z, eval, cache);
+        flatCache1GetBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] += z2[i];
+            res[i] += res1[i];
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final void flatCache1GetBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
@@ -326,13 +326,13 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void sampleVegetationBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         sumXTermsBatch(res, x, y, z, eval, cache);
-        sumZTermsBatch(z2, x, y, z, eval, cache);
+        sumZTermsBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(vegetationNoise, res[i], 0.0, z2[i]);
+            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(vegetationNoise, res[i], 0.0, res1[i]);
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     public final double evalSingle_2_final_density(int x, int y, int z, EvalType eval, DfcObjectCache cache) {
@@ -510,15 +510,15 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void addFinalBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
-        // res is filled with the squeezed density and z2 with the beardifier values, and the two
+        double[] res1 = cache.getDoubleArray(res.length,false);
+        // res is filled with the squeezed density and res1 with the beardifier values, and the two
         // are then summed element by element.
         squeezeBatch(res, x, y, z, eval, cache);
-        beardifierBatch(z2, x, y, z, eval, cache);
+        beardifierBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] += z2[i];
+            res[i] += res1[i];
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final void beardifierBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
@@ -558,33 +558,33 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void sampleMultiTemperatureBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         sumXBatch(res, x, y, z, eval, cache);
-        sumZBatch(z2, x, y, z, eval, cache);
+        sumZBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(temperatureNoise, res[i], 0.0, z2[i]);
+            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(temperatureNoise, res[i], 0.0, res1[i]);
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final void sumXBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         scaledXBatch(res, x, y, z, eval, cache);
-        scaledSecondaryBatch(z2, x, y, z, eval, cache);
+        scaledSecondaryBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] += z2[i];
+            res[i] += res1[i];
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     private final void sumZBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         scaledZBatch(res, x, y, z, eval, cache);
-        scaledTertiaryBatch(z2, x, y, z, eval, cache);
+        scaledTertiaryBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] += z2[i];
+            res[i] += res1[i];
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     public final double evalSingle_5_multiNoiseSampler_vegetation(int x, int y, int z, EvalType eval, DfcObjectCache cache) {
@@ -600,13 +600,13 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void sampleMultiVegetationBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        double[] z2 = cache.getDoubleArray(res.length,false);
+        double[] res1 = cache.getDoubleArray(res.length,false);
         sumXBatch(res, x, y, z, eval, cache);
-        sumZBatch(z2, x, y, z, eval, cache);
+        sumZBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
-            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(vegetationNoise, res[i], 0.0, z2[i]);
+            res[i] = InvocationShim.invokeDensityFunctionNoiseSample(vegetationNoise, res[i], 0.0, res1[i]);
         }
-        cache.recycle(z2);
+        cache.recycle(res1);
     }
 
     public DfcCompiled_1(Object[] args, ArgumentVisitor visitor) {
