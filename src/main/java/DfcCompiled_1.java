@@ -429,14 +429,14 @@ public final class DfcCompiled_1 implements CompiledEntry {
     }
 
     private final void addBaseBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        mulYClampBatch(res, x, y, z, eval, cache);
+        yClampedMulBatch(res, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
             res[i] = 2.5 + res[i];
         }
     }
 
-    private final void mulYClampBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
-        yClampGradientBatch(res, x, y, z, eval, cache);
+    private final void yClampedMulBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
+        yClampGradient1Batch(res, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
             double g = res[i];
             // The inner term goes through the single-point path one element at a time, so only
@@ -446,7 +446,7 @@ public final class DfcCompiled_1 implements CompiledEntry {
         }
     }
 
-    private final void yClampGradientBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
+    private final void yClampGradient1Batch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
         for (int i = 0; i < res.length; i++) {
             res[i] = InvocationShim.invokeMathHelperClampedMap(y[i], -8.0, 24.0, 0.0, 1.0);
         }
@@ -559,15 +559,15 @@ public final class DfcCompiled_1 implements CompiledEntry {
 
     private final void sampleMultiTemperatureBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
         double[] res1 = cache.getDoubleArray(res.length,false);
-        sumXBatch(res, x, y, z, eval, cache);
-        sumZBatch(res1, x, y, z, eval, cache);
+        sumXMultiBatch(res, x, y, z, eval, cache);
+        sumZMultiBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
             res[i] = InvocationShim.invokeDensityFunctionNoiseSample(temperatureNoise, res[i], 0.0, res1[i]);
         }
         cache.recycle(res1);
     }
 
-    private final void sumXBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
+    private final void sumXMultiBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
         double[] res1 = cache.getDoubleArray(res.length,false);
         scaledXBatch(res, x, y, z, eval, cache);
         scaledSecondaryBatch(res1, x, y, z, eval, cache);
@@ -577,7 +577,7 @@ public final class DfcCompiled_1 implements CompiledEntry {
         cache.recycle(res1);
     }
 
-    private final void sumZBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
+    private final void sumZMultiBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
         double[] res1 = cache.getDoubleArray(res.length,false);
         scaledZBatch(res, x, y, z, eval, cache);
         scaledTertiaryBatch(res1, x, y, z, eval, cache);
@@ -601,8 +601,8 @@ public final class DfcCompiled_1 implements CompiledEntry {
 
     private final void sampleMultiVegetationBatch(double[] res, int[] x, int[] y, int[] z, EvalType eval, DfcObjectCache cache) {
         double[] res1 = cache.getDoubleArray(res.length,false);
-        sumXBatch(res, x, y, z, eval, cache);
-        sumZBatch(res1, x, y, z, eval, cache);
+        sumXMultiBatch(res, x, y, z, eval, cache);
+        sumZMultiBatch(res1, x, y, z, eval, cache);
         for (int i = 0; i < res.length; i++) {
             res[i] = InvocationShim.invokeDensityFunctionNoiseSample(vegetationNoise, res[i], 0.0, res1[i]);
         }
