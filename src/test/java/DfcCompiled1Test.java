@@ -147,11 +147,7 @@ class DfcCompiled1Test {
 
     @Test
     void nullCachesGiveTheSameValues() {
-        for (int r = 0; r < 6; r++) {
-            int index = r;
-            double[] cached = TestGame.fill(entry().getRootsUnsafe()[r], P, Q);
-            TestGame.assertRoot(() -> new DfcCompiled_1(args(false), TestGame.AS_IS).getRootsUnsafe()[index], cached, P, Q);
-        }
+        TestGame.assertUncachedAgree(this::entry, () -> new DfcCompiled_1(args(false), TestGame.AS_IS), P, Q);
     }
 
     @Test

@@ -105,11 +105,7 @@ class DfcCompiled2Test {
 
     @Test
     void nullCachesGiveTheSameValues() {
-        for (int r = 0; r < 4; r++) {
-            int index = r;
-            double[] cached = TestGame.fill(entry().getRootsUnsafe()[r], P, Q);
-            TestGame.assertRoot(() -> new DfcCompiled_2(args(false), TestGame.AS_IS).getRootsUnsafe()[index], cached, P, Q);
-        }
+        TestGame.assertUncachedAgree(this::entry, () -> new DfcCompiled_2(args(false), TestGame.AS_IS), P, Q);
     }
 
     @Test

@@ -79,6 +79,15 @@ final class TestGame {
         }
     }
 
+    // every root of an entry without caches gives what the cached entry fills
+    static void assertUncachedAgree(Supplier<CompiledEntry> cached, Supplier<CompiledEntry> uncached, int[]... positions) {
+        for (int r = 0; r < cached.get().getRootsUnsafe().length; r++) {
+            int index = r;
+            double[] expected = fill(cached.get().getRootsUnsafe()[r], positions);
+            assertRoot(() -> uncached.get().getRootsUnsafe()[index], expected, positions);
+        }
+    }
+
     static double squeeze(double v) {
         double c = Math.max(-1.0, Math.min(1.0, v));
         return c / 2.0 - c * c * c / 24.0;
